@@ -1,0 +1,23 @@
+/*
+ * Stand-in for ksoap2, which no registry here serves: the SOAP Fault that a response carries,
+ * thrown by SoapSerializationEnvelope.getResponse.
+ */
+package org.ksoap2;
+
+import java.io.IOException;
+
+public class SoapFault extends IOException {
+    public final String faultcode;
+    public final String faultstring;
+
+    public SoapFault(String faultcode, String faultstring) {
+        super(faultstring);
+        this.faultcode = faultcode;
+        this.faultstring = faultstring;
+    }
+
+    @Override
+    public String toString() {
+        return "SoapFault - faultcode: '" + faultcode + "' faultstring: '" + faultstring + "'";
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for ksoap2, which no registry here serves: a SOAP element with named properties in
+ * order, used both for requests and for the structs a response holds.
+ */
+package org.ksoap2.serialization;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SoapObject {
+    final String namespace;
+    final String name;
+    final List<String> names = new ArrayList<>();
+    final List<Object> values = new ArrayList<>();
+
+    public SoapObject(String namespace, String name) {
+        this.namespace = namespace;
+        this.name = name;
+    }
+
+    public SoapObject addProperty(String name, Object value) {
+        names.add(name);
+        values.add(value);
+        return this;
+    }
+
+    /** The value read or added under that name; a name it lacks throws, as a missing field is an error. */
+    public Object getProperty(String name) {
+        int i = names.indexOf(name);
+        if (i < 0) throw new RuntimeException("illegal property: " + name);
+        return values.get(i);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder(name).append('{');
+        for (int i = 0; i < names.size(); i++) sb.append(names.get(i)).append('=').append(values.get(i)).append("; ");
+        return sb.append('}').toString();
+    }
+}
