@@ -25,8 +25,7 @@ public class FirstTimeTest {
 
     @Before
     public void sinSerie() {
-        Soporte.sesion();
-        sesion = Sesion.GetInstance(Soporte.app());
+        sesion = Soporte.sesion();
         sesion.setNserie("none");
         sesion.setServer("");
     }
