@@ -204,12 +204,13 @@ public class ServidorSoap {
         String bd = p.get("bd"), del = p.get("delegacion"), fichador = p.get("fichador");
         List<Map<String, String>> lecturas = new ArrayList<>(filas("lecturas", bd, del));
         lecturas.sort(Comparator.comparing((Map<String, String> l) -> l.get("fecha")).reversed());
-        List<Map<String, String>> resultado = new ArrayList<>();
+        List<Map<String, String>> lectores = filas("lectores", bd, del), clientes = filas("clientes", bd, del),
+                operarios = filas("operarios", bd, del), resultado = new ArrayList<>();
         for (Map<String, String> l : lecturas) {
             if (!"0".equals(fichador) && !l.get("lector").equals(fichador)) continue;
-            Map<String, String> lector = buscar(filas("lectores", bd, del), "id", l.get("lector"));
-            Map<String, String> cliente = buscar(filas("clientes", bd, del), "id", lector.get("cliente"));
-            Map<String, String> operario = buscar(filas("operarios", bd, del), "id", l.get("operario"));
+            Map<String, String> lector = buscar(lectores, "id", l.get("lector"));
+            Map<String, String> cliente = buscar(clientes, "id", lector.get("cliente"));
+            Map<String, String> operario = buscar(operarios, "id", l.get("operario"));
             Map<String, String> fila = new LinkedHashMap<>();
             fila.put("id", String.valueOf(tablas.get("lecturas").indexOf(l) + 1));
             fila.put("lector", lector.get("nombre"));
