@@ -91,8 +91,8 @@ public class WebService {
                 // just returned by the login.
                 delegacion = Integer.parseInt(datos[0]);
                 mSesion.setDelegacion(delegacion);
-                mSesion.setAgrup2(Integer.parseInt(datos[2]));
-                mSesion.setLecturasApp(Integer.parseInt(datos[3]));
+                mSesion.setAgrup2(datos.length > 2 ? Integer.parseInt(datos[2]) : 0);
+                mSesion.setLecturasApp(datos.length > 3 ? Integer.parseInt(datos[3]) : 0);
 
                 // Each download catches its own exceptions, so one failed catalogue does not stop
                 // the later ones and does not change the login result returned to the caller.
