@@ -101,5 +101,11 @@ public class ElegirLectorTest {
         elegirCliente(pantalla, " - MASTER - ");
         assertEquals(View.VISIBLE, pantalla.findViewById(R.id.ll_fichador).getVisibility());
         assertTrue(pantalla.findViewById(R.id.botonAsignaciones).isEnabled());
+
+        // Its own colour does not stay on its row when the row is recycled for another client.
+        Spinner clientes = pantalla.findViewById(R.id.spinner_centrotrabajo);
+        View master = clientes.getAdapter().getView(0, null, clientes);
+        int normal = ((TextView) clientes.getAdapter().getView(1, null, clientes)).getCurrentTextColor();
+        assertEquals(normal, ((TextView) clientes.getAdapter().getView(1, master, clientes)).getCurrentTextColor());
     }
 }

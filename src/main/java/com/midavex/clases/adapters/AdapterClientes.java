@@ -1,6 +1,7 @@
 package com.midavex.clases.adapters;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 public class AdapterClientes extends ArrayAdapter<Cliente> {
     private static String TAG = "AdaptadorClientes";
     private ArrayList<Cliente> data = null;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public AdapterClientes(Activity a, ArrayList<Cliente> data) {
         super(a, R.layout.elemento_spinner, data);
@@ -65,6 +66,7 @@ public class AdapterClientes extends ArrayAdapter<Cliente> {
                 view = inflater.inflate(R.layout.listitem_operario, null);
                 holder = new ViewHolder();
                 holder.display_name = (TextView) view.findViewById(R.id.textview_operario);
+                holder.colores = holder.display_name.getTextColors();
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
@@ -75,6 +77,8 @@ public class AdapterClientes extends ArrayAdapter<Cliente> {
             // A client whose id is 0 gets a distinct text colour.
             if (data.get(position).getId() == 0) {
                 holder.display_name.setTextColor(Color.parseColor("#538260"));
+            } else {
+                holder.display_name.setTextColor(holder.colores);
             }
 
         } catch (Exception e) {
@@ -89,5 +93,6 @@ public class AdapterClientes extends ArrayAdapter<Cliente> {
      ******************************************************************/
     private class ViewHolder {
         TextView display_name;
+        ColorStateList colores;
     }
 }

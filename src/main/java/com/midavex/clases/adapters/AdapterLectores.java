@@ -19,14 +19,13 @@ import java.util.ArrayList;
  */
 public class AdapterLectores extends ArrayAdapter<Lector> {
     private static final String TAG = "AdaptadorLectores";
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ArrayList<Lector> data = null;
 
     public AdapterLectores(Activity a, ArrayList<Lector> data) {
         super(a, R.layout.elemento_spinner, data);
         this.data = data;
-        // The inflater is static, so every instance uses the inflater of the most recently
-        // constructed adapter's activity.
+        // Each instance keeps the inflater of its own activity.
         inflater = a.getLayoutInflater();
     }
 

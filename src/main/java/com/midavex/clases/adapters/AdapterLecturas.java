@@ -25,7 +25,7 @@ public class AdapterLecturas extends ArrayAdapter<Lectura> implements Filterable
     private static String TAG = "LecturaListAdapter";
     private ArrayList<Lectura> lecturas = null;
     private ArrayList<Lectura> lecturasFiltradas = null;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public AdapterLecturas(Activity a, ArrayList<Lectura> op) {
         super(a, R.layout.elemento_spinner, op);

@@ -23,7 +23,7 @@ public class AdapterOperarios extends ArrayAdapter<Operario> implements Filterab
     private static String TAG = "OperarioListAdapter";
     private ArrayList<Operario> operarios = null;
     private ArrayList<Operario> operariosFiltrados = null;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public AdapterOperarios(Activity a, ArrayList<Operario> op) {
         super(a, R.layout.elemento_spinner, op);
