@@ -21,6 +21,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.midavex.auxlib.CAD;
 import com.midavex.auxlib.WebService;
 import com.midavex.clases.model.Operario;
+import com.midavex.clases.model.Puesto;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +102,11 @@ public class NuevoOperarioTest {
         assertEquals("Sur", servidor.getAgrup2());
         assertEquals("15/01/2024", servidor.getFechaInc());
         assertEquals("03/07/1990", servidor.getFechaNac());
+    }
+
+    @Test
+    public void unPuestoAunSinIdGuardaSuDepartamento() {
+        assertEquals(Integer.valueOf(2), new Puesto(0, 2, "Ayudante").getValues(true).getAsInteger(Puesto.DEPARTAMENTO));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class Puesto {
         if (id > 0) {
             valores.put(Puesto.ID, id);
         }
-        if (id > 0) {
+        if (departamento >= 0) {
             valores.put(Puesto.DEPARTAMENTO, departamento);
         }
         if (nombre != null) {
