@@ -24,6 +24,7 @@ import com.midavex.clases.model.Servidor;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * First-run screen. It resolves the serial number as a host name, matches the IP to a known
@@ -66,7 +67,7 @@ public class FirstTime extends AppCompatActivity {
     @OnClick(R.id.boton_nserie)
     public void creaConfig(View v){
         // The serial is lowercased before it is used as a host label.
-        String nserie = editNserie.getText().toString().toLowerCase();
+        String nserie = editNserie.getText().toString().toLowerCase(Locale.ROOT);
         new TareaObtenerHost(true).execute(nserie);
     }
 
@@ -122,7 +123,7 @@ public class FirstTime extends AppCompatActivity {
             } catch (Exception e) {
                 // Any failure leaves IPretornada as "", which onPostExecute treats as not
                 // resolved.
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
             }
 
             return IPretornada;
