@@ -108,7 +108,7 @@ public class GestionOperarios extends AppCompatActivity implements AdapterView.O
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         //Si pulsamos un Operario, se abre un menú con las opciones a realizar relativas al operario
-        LogUtils.d( "GestionOperarios", "Operario seleccionado: " + operarios.get( position).getId());
+        LogUtils.d( "GestionOperarios", "Operario seleccionado: " + adapterOperarios.getItem( position).getId());
 
         // Taken from the adapter rather than from operarios, because after filtering the position
         // refers to the filtered rows.
