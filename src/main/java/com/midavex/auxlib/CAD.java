@@ -99,6 +99,8 @@ public class CAD {
         } catch (SQLException e) {
             LogUtils.e(TAG, "Error al guardar los servidores: " + e);
             return false;
+        } finally {
+            db.close();
         }
         return true;
     }
@@ -610,6 +612,7 @@ public class CAD {
             LogUtils.e(TAG, "getServidor -> " + e);
         } finally {
             cursor.close();
+            this.db.close();
         }
         return servidor;
     }
@@ -637,6 +640,7 @@ public class CAD {
             LogUtils.e(TAG, "getServidor -> " + e);
         } finally {
             cursor.close();
+            this.db.close();
         }
         return operario;
     }
@@ -661,6 +665,7 @@ public class CAD {
             LogUtils.e(TAG, "getServidor" + e);
         } finally {
             cursor.close();
+            db.close();
         }
         return servidores;
     }
