@@ -119,12 +119,15 @@ public class NuevaEtiqueta extends Activity {
      * @param ownTag Si la tarjeta ya se ha asignado a este operario
      */
     private void comprobarBoton(boolean ownTag) {
-        // This method only enables the button; init is where it is disabled. It is enabled once a
-        // tag has been read and the tag is not already this operario's.
+        // It is enabled once a tag has been read and the tag is not already this operario's, and
+        // disabled otherwise.
         boolean reuse = idTag != null;
         if (reuse && !ownTag) {
             btCrear.setEnabled( true);
             btCrear.setBackgroundColor( getResources().getColor( R.color.color_green_dark));
+        } else {
+            btCrear.setEnabled( false);
+            btCrear.setBackgroundColor( getResources().getColor( R.color.black));
         }
     }
     //************************    EVENTOS DENTRO DE LA ACTIVITY    **************************
@@ -189,7 +192,7 @@ public class NuevaEtiqueta extends Activity {
                 }
 
                 WebService ws = new WebService( NuevaEtiqueta.this);
-                // idTag holds the last tag scanned and is read here on the worker thread.
+                // idTag holds the last tag whose check was shown, set on the UI thread.
                 return ws.asignaTarjeta( idTag, operarioID, fechaAsig);
 
             }//do in background
@@ -379,6 +382,7 @@ public class NuevaEtiqueta extends Activity {
                         }
 
                         // Habilitamos o no el boton de creacion
+                        NuevaEtiqueta.this.idTag = idTag;
                         comprobarBoton( ownTag);
 
                     }
@@ -436,9 +440,8 @@ public class NuevaEtiqueta extends Activity {
             // The tag's id bytes become the hex string used as the card identifier in every web
             // service call.
             final Tag etiqueta = intent.getParcelableExtra( NfcAdapter.EXTRA_TAG);
-            // Written from this thread and read later by the AsyncTasks. Each new scan replaces
-            // it.
-            idTag  = byteArrayToHexString( etiqueta.getId());
+            // Kept local: the field takes it only when its check is shown.
+            final String idTag  = byteArrayToHexString( etiqueta.getId());
             Log.i( TAG, "idTag = " + idTag);
 
             //Hacemos vibrar el móvil
