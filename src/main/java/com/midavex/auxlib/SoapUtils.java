@@ -116,13 +116,12 @@ final class SoapUtils
 			return new SoapObject(SOAP_NAMESPACE, WebServiceMethods.GET_SERVIDORES);
 		}
 		
-		static SoapObject GetOperarios(String nserie, int uid, String usuario)
+		static SoapObject GetOperarios(String nserie, int delegacion, String usuario)
 		{
 			SoapObject request = new SoapObject(SOAP_NAMESPACE, WebServiceMethods.GET_OPERARIOS);
-			// The wire names differ from the parameter names: nserie is sent as "bd" and uid as
-			// "delegacion".
+			// The wire name differs from the parameter name: nserie is sent as "bd".
 			request.addProperty("bd", nserie);
-			request.addProperty("delegacion", uid);
+			request.addProperty("delegacion", delegacion);
 			request.addProperty("user", usuario);
 			return request;
 		}
@@ -161,7 +160,7 @@ final class SoapUtils
 			return request;
 		}
 		
-		static SoapObject CrearOperario(Operario operario, String usuario, String nserie, int uid)
+		static SoapObject CrearOperario(Operario operario, String usuario, String nserie, int delegacion)
 		{
 			SoapObject request = new SoapObject(SOAP_NAMESPACE, WebServiceMethods.CREAR_OPERARIO);
 			request.addProperty("user", usuario);
@@ -170,8 +169,8 @@ final class SoapUtils
 			request.addProperty("dni", operario.getDni());
 			request.addProperty("dep", operario.getDepartamento());
 			request.addProperty("puest", operario.getPuesto());
-			// Here the uid argument goes out under the shorter name "del".
-			request.addProperty("del", uid);
+			// Here the delegation goes out under the shorter name "del".
+			request.addProperty("del", delegacion);
 			request.addProperty("version", VigilantUtils.VERSION);
 			request.addProperty("agrup", operario.getAgrup());
 			request.addProperty("agrup2", operario.getAgrup2());
@@ -181,12 +180,12 @@ final class SoapUtils
 		}
 		
 		/**
-		 * uid here is the card's tag id, sent as "tagID". It is not the user id.
+		 * codigo is the card's tag id, sent as "tagID".
 		 */
-		static SoapObject AsignaTarjeta(String uid, int operario, String fecha, String usuario, String nserie, int delegacion)
+		static SoapObject AsignaTarjeta(String codigo, int operario, String fecha, String usuario, String nserie, int delegacion)
 		{
 			SoapObject request = new SoapObject(SOAP_NAMESPACE, WebServiceMethods.ASIGNAR_TARJETA);
-			request.addProperty("tagID", uid);
+			request.addProperty("tagID", codigo);
 			request.addProperty("operID", operario);
 			request.addProperty("fecha", fecha);
 			request.addProperty("user", usuario);
@@ -195,10 +194,10 @@ final class SoapUtils
 			return request;
 		}
 		
-		static SoapObject ComprobarTarjeta(String uid, String fecha, String nserie, int delegacion)
+		static SoapObject ComprobarTarjeta(String codigo, String fecha, String nserie, int delegacion)
 		{
 			SoapObject request = new SoapObject(SOAP_NAMESPACE, WebServiceMethods.COMPROBAR_TARJETA);
-			request.addProperty("tagID", uid);
+			request.addProperty("tagID", codigo);
 			request.addProperty("fecha", fecha);
 			request.addProperty("bd", nserie);
 			request.addProperty("del", delegacion);

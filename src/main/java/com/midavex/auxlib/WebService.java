@@ -164,8 +164,8 @@ public class WebService {
                 ArrayList<Cliente> clientes = new ArrayList<>();
 
                 for (SoapObject so : resultadoVector) {
-                    Cliente obra = Cliente.newClienteFromSoapObject(so);
-                    clientes.add(obra);
+                    Cliente cliente = Cliente.newClienteFromSoapObject(so);
+                    clientes.add(cliente);
                 }
                 cad.guardarClientes(clientes);
             }
@@ -204,10 +204,10 @@ public class WebService {
      * Returns true whenever the server sends a list, even an empty one. Returns false on a null
      * response or any exception.
      */
-    public boolean getLecturas(int numero) {
-        SoapSerializationEnvelope envelope = newSoapSerializationEnvelope(Requests.GetLecturas(DB_NAME, delegacion, numero, user));
+    public boolean getLecturas(int lector) {
+        SoapSerializationEnvelope envelope = newSoapSerializationEnvelope(Requests.GetLecturas(DB_NAME, delegacion, lector, user));
         HttpTransportSE httpTransport = newHttpTransport(server);
-        boolean result2 = false;
+        boolean result = false;
         LogUtils.d(TAG, "Descargando lecturas");
 
         try {
@@ -232,7 +232,7 @@ public class WebService {
                 if (CTX instanceof UltimasLecturas) {
                     ((UltimasLecturas) CTX).inflarListView(lecturas);
                 }
-                result2 = true;
+                result = true;
             } else
                 LogUtils.d(TAG, "Respuesta es null llamada lecturas");
 
@@ -241,7 +241,7 @@ public class WebService {
             e.printStackTrace();
         }
 
-        return result2;
+        return result;
     }
 
     /**
@@ -323,10 +323,10 @@ public class WebService {
     /**
      * Returns the server's reply as text, or "-1" if the call fails.
      */
-    public String asignaTarjeta(String codigo, int operario, String fabricante) {
+    public String asignaTarjeta(String codigo, int operario, String fecha) {
         String result = "-1";
 
-        SoapSerializationEnvelope envelope = newSoapSerializationEnvelope(Requests.AsignaTarjeta(codigo, operario, fabricante, user, DB_NAME, delegacion));
+        SoapSerializationEnvelope envelope = newSoapSerializationEnvelope(Requests.AsignaTarjeta(codigo, operario, fecha, user, DB_NAME, delegacion));
         HttpTransportSE httpTransport = newHttpTransport(server);
         try {
             httpTransport.call("urn:vigilantasignaciones", envelope, newHeaderPropertyArrayList());
@@ -343,10 +343,10 @@ public class WebService {
      * Returns the server's reply as text, or "-1" if the call fails. Unlike the other requests,
      * this one sends no user.
      */
-    public String comprobarTarjeta(String codigo, String lector) {
+    public String comprobarTarjeta(String codigo, String fecha) {
         String result = "-1";
 
-        SoapSerializationEnvelope envelope = newSoapSerializationEnvelope(Requests.ComprobarTarjeta(codigo, lector, DB_NAME, delegacion));
+        SoapSerializationEnvelope envelope = newSoapSerializationEnvelope(Requests.ComprobarTarjeta(codigo, fecha, DB_NAME, delegacion));
         HttpTransportSE httpTransport = newHttpTransport(server);
         try {
             httpTransport.call("urn:vigilantasignaciones", envelope, newHeaderPropertyArrayList());
@@ -363,10 +363,10 @@ public class WebService {
     /**
      * Returns the server's numeric answer for the fingerprint action, or -1 on any failure.
      */
-    public int gestionarHuella(int accion, int lector, int operario, boolean mano, String huella) {
-        LogUtils.d(TAG, "D:" + accion + ";L:" + lector + "O:" + operario + "B:" + mano);
+    public int gestionarHuella(int delegacion, int lector, int operario, boolean borrar, String fecha) {
+        LogUtils.d(TAG, "D:" + delegacion + ";L:" + lector + "O:" + operario + "B:" + borrar);
         int result;
-        SoapSerializationEnvelope envelope = newSoapSerializationEnvelope(Requests.GestionarHuella(user, DB_NAME, accion, lector, operario, mano, huella));
+        SoapSerializationEnvelope envelope = newSoapSerializationEnvelope(Requests.GestionarHuella(user, DB_NAME, delegacion, lector, operario, borrar, fecha));
         HttpTransportSE httpTransport = newHttpTransport(server);
         try {
             httpTransport.call("urn:vigilantasignaciones", envelope, newHeaderPropertyArrayList());
