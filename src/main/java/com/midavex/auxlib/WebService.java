@@ -23,6 +23,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 import static com.midavex.auxlib.SoapUtils.SERVER_URL;
+import static com.midavex.auxlib.SoapUtils.SOAP_ACTION;
 import static com.midavex.auxlib.SoapUtils.newHeaderPropertyArrayList;
 import static com.midavex.auxlib.SoapUtils.newHttpTransport;
 import static com.midavex.auxlib.SoapUtils.newSoapSerializationEnvelope;
@@ -75,7 +76,7 @@ public class WebService {
         String result;
 
         try {
-            httpTransport.call("urn:vigilantasignaciones", envelope, newHeaderPropertyArrayList());
+            httpTransport.call(SOAP_ACTION, envelope, newHeaderPropertyArrayList());
             // Se obtiene el resultado del servidor
             result = envelope.getResponse().toString();
 
@@ -129,7 +130,7 @@ public class WebService {
         SoapSerializationEnvelope envelope = newSoapSerializationEnvelope(Requests.GetOperarios(DB_NAME, delegacion, user));
         HttpTransportSE httpTransport = newHttpTransport(server);
         try {
-            httpTransport.call("urn:vigilantasignaciones", envelope, newHeaderPropertyArrayList());
+            httpTransport.call(SOAP_ACTION, envelope, newHeaderPropertyArrayList());
 
             // The whole list is built before it is stored. If any item fails to convert, the catch
             // runs and nothing is saved for this catalogue.
@@ -156,7 +157,7 @@ public class WebService {
         SoapSerializationEnvelope envelope = newSoapSerializationEnvelope(Requests.GetClientes(DB_NAME, delegacion, user));
         HttpTransportSE httpTransport = newHttpTransport(server);
         try {
-            httpTransport.call("urn:vigilantasignaciones", envelope, newHeaderPropertyArrayList());
+            httpTransport.call(SOAP_ACTION, envelope, newHeaderPropertyArrayList());
 
             Vector<SoapObject> resultadoVector = (Vector) envelope.getResponse();
 
@@ -180,7 +181,7 @@ public class WebService {
         SoapSerializationEnvelope envelope = newSoapSerializationEnvelope(Requests.GetLectores(DB_NAME, delegacion, user));
         HttpTransportSE httpTransport = newHttpTransport(server);
         try {
-            httpTransport.call("urn:vigilantasignaciones", envelope, newHeaderPropertyArrayList());
+            httpTransport.call(SOAP_ACTION, envelope, newHeaderPropertyArrayList());
 
             Vector<SoapObject> resultadoVector = (Vector) envelope.getResponse();
 
@@ -213,7 +214,7 @@ public class WebService {
         try {
             ArrayList<HeaderProperty> headerList = newHeaderPropertyArrayList();
             LogUtils.d(TAG, "Generando llamada lecturas");
-            httpTransport.call("urn:vigilantasignaciones", envelope, headerList);
+            httpTransport.call(SOAP_ACTION, envelope, headerList);
 
             Vector<SoapObject> resultadoVector = (Vector) envelope.getResponse();
 
@@ -251,7 +252,7 @@ public class WebService {
         SoapSerializationEnvelope envelope = newSoapSerializationEnvelope(Requests.GetDepartamentos(DB_NAME, delegacion));
         HttpTransportSE httpTransport = newHttpTransport(server);
         try {
-            httpTransport.call("urn:vigilantasignaciones", envelope, newHeaderPropertyArrayList());
+            httpTransport.call(SOAP_ACTION, envelope, newHeaderPropertyArrayList());
 
             Vector<SoapObject> resultadoVector = (Vector) envelope.getResponse();
 
@@ -275,7 +276,7 @@ public class WebService {
         SoapSerializationEnvelope envelope = newSoapSerializationEnvelope(Requests.GetPuestos(DB_NAME, delegacion));
         HttpTransportSE httpTransport = newHttpTransport(server);
         try {
-            httpTransport.call("urn:vigilantasignaciones", envelope, newHeaderPropertyArrayList());
+            httpTransport.call(SOAP_ACTION, envelope, newHeaderPropertyArrayList());
 
             Vector<SoapObject> resultadoVector = (Vector) envelope.getResponse();
 
@@ -306,7 +307,7 @@ public class WebService {
         SoapSerializationEnvelope envelope = newSoapSerializationEnvelope(Requests.CrearOperario(operario, user, DB_NAME, delegacion));
         HttpTransportSE httpTransport = newHttpTransport(server);
         try {
-            httpTransport.call("urn:vigilantasignaciones", envelope, newHeaderPropertyArrayList());
+            httpTransport.call(SOAP_ACTION, envelope, newHeaderPropertyArrayList());
             // Integer.parseInt throws on a non-numeric reply. The general catch handles it, so
             // result stays at -1.
             result = Integer.parseInt(envelope.getResponse().toString());
@@ -329,7 +330,7 @@ public class WebService {
         SoapSerializationEnvelope envelope = newSoapSerializationEnvelope(Requests.AsignaTarjeta(codigo, operario, fecha, user, DB_NAME, delegacion));
         HttpTransportSE httpTransport = newHttpTransport(server);
         try {
-            httpTransport.call("urn:vigilantasignaciones", envelope, newHeaderPropertyArrayList());
+            httpTransport.call(SOAP_ACTION, envelope, newHeaderPropertyArrayList());
             result = envelope.getResponse().toString();
 
         } catch (Exception e) {
@@ -349,7 +350,7 @@ public class WebService {
         SoapSerializationEnvelope envelope = newSoapSerializationEnvelope(Requests.ComprobarTarjeta(codigo, fecha, DB_NAME, delegacion));
         HttpTransportSE httpTransport = newHttpTransport(server);
         try {
-            httpTransport.call("urn:vigilantasignaciones", envelope, newHeaderPropertyArrayList());
+            httpTransport.call(SOAP_ACTION, envelope, newHeaderPropertyArrayList());
 
             result = envelope.getResponse().toString();
 
@@ -369,7 +370,7 @@ public class WebService {
         SoapSerializationEnvelope envelope = newSoapSerializationEnvelope(Requests.GestionarHuella(user, DB_NAME, delegacion, lector, operario, borrar, fecha));
         HttpTransportSE httpTransport = newHttpTransport(server);
         try {
-            httpTransport.call("urn:vigilantasignaciones", envelope, newHeaderPropertyArrayList());
+            httpTransport.call(SOAP_ACTION, envelope, newHeaderPropertyArrayList());
 
             // Unboxing from Object only succeeds if the response is an Integer. Any other type
             // throws ClassCastException, which is caught and turned into -1.
@@ -391,7 +392,7 @@ public class WebService {
         SoapSerializationEnvelope envelope = newSoapSerializationEnvelope(Requests.GetServidores());
         HttpTransportSE httpTransport = newHttpTransport("servidores.example");
         try {
-            httpTransport.call("urn:vigilantasignaciones", envelope, newHeaderPropertyArrayList());
+            httpTransport.call(SOAP_ACTION, envelope, newHeaderPropertyArrayList());
 
             // The same conversion rule applies here as for the other catalogues: a failure on any
             // item leaves the stored server list unchanged.
