@@ -105,7 +105,7 @@ public class ComprobarTarjeta extends AppCompatActivity {
                                 Intent intent = null;
                                 // ACTION_NFC_SETTINGS exists from API 16; older versions open the
                                 // wireless settings screen instead.
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     intent = new Intent(Settings.ACTION_NFC_SETTINGS);
                                     startActivity(intent);
                                 }

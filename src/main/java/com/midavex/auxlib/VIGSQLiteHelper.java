@@ -23,9 +23,9 @@ class VIGSQLiteHelper extends SQLiteOpenHelper
 	// debe ser según la versión de nuestro proyecto y siempre mayor que 0
 	public VIGSQLiteHelper(Context context)
 	{
-		// 14 is the schema version. Raising it runs onUpgrade, which discards all cached rows.
-		// Lowering it is not handled here, and SQLiteOpenHelper's default onDowngrade throws.
-		super(context, DATABASE_NAME, null, 14);
+		// CAD.VERSION is the schema version. Raising it runs onUpgrade, which discards all cached
+		// rows. Lowering it is not handled here, and SQLiteOpenHelper's default onDowngrade throws.
+		super(context, DATABASE_NAME, null, CAD.VERSION);
 	}
 	
 	@Override

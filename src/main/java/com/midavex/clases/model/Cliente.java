@@ -3,6 +3,8 @@ package com.midavex.clases.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.midavex.auxlib.CAD;
+
 import org.ksoap2.serialization.SoapObject;
 
 public class Cliente {
@@ -25,7 +27,7 @@ public class Cliente {
     public ContentValues getValues(Boolean paraSQL) {
         ContentValues valores = new ContentValues();
         if (paraSQL) {
-            valores.put("__sql_insert_or_replace__", true);
+            valores.put(CAD.SQL_INSERT_OR_REPLACE, true);
         }
         // An id of zero or below is left out, so the map has no ID key.
         if (id>0) {

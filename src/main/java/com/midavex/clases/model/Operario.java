@@ -3,6 +3,8 @@ package com.midavex.clases.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.midavex.auxlib.CAD;
+
 import org.ksoap2.serialization.SoapObject;
 
 /**
@@ -61,7 +63,7 @@ public class Operario {
     public ContentValues getValues(Boolean paraSQL) {
         ContentValues valores = new ContentValues();
         if (paraSQL) {
-            valores.put("__sql_insert_or_replace__", true);
+            valores.put(CAD.SQL_INSERT_OR_REPLACE, true);
         }
         if (id > 0) {
             valores.put(Operario.ID, id);
