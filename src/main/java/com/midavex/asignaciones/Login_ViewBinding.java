@@ -18,9 +18,9 @@ import butterknife.internal.Utils;
 public class Login_ViewBinding implements Unbinder {
   private Login target;
 
-  private View view2131230905;
+  private View viewNserie;
 
-  private View view2131230760;
+  private View viewLogin;
 
   @UiThread
   public Login_ViewBinding(Login target) {
@@ -39,7 +39,7 @@ public class Login_ViewBinding implements Unbinder {
     target.campoPassword = Utils.findRequiredViewAsType(source, R.id.campo_login_pwd, "field 'campoPassword'", EditText.class);
     view = Utils.findRequiredView(source, R.id.nserie_tv, "field 'numeroSerieTV' and method 'cambiarNumeroSerie'");
     target.numeroSerieTV = Utils.castView(view, R.id.nserie_tv, "field 'numeroSerieTV'", TextView.class);
-    view2131230905 = view;
+    viewNserie = view;
     // Debounced listener, so a quick double tap does not run the action twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class Login_ViewBinding implements Unbinder {
     });
     target.recordarCB = Utils.findRequiredViewAsType(source, R.id.recordarCB, "field 'recordarCB'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.boton_login, "method 'login'");
-    view2131230760 = view;
+    viewLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,9 +71,9 @@ public class Login_ViewBinding implements Unbinder {
     target.numeroSerieTV = null;
     target.recordarCB = null;
 
-    view2131230905.setOnClickListener(null);
-    view2131230905 = null;
-    view2131230760.setOnClickListener(null);
-    view2131230760 = null;
+    viewNserie.setOnClickListener(null);
+    viewNserie = null;
+    viewLogin.setOnClickListener(null);
+    viewLogin = null;
   }
 }

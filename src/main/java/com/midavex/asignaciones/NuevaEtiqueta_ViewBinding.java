@@ -18,11 +18,11 @@ import butterknife.internal.Utils;
 public class NuevaEtiqueta_ViewBinding implements Unbinder {
   private NuevaEtiqueta target;
 
-  private View view2131230764;
+  private View viewCrear;
 
-  private View view2131230766;
+  private View viewSalir;
 
-  private View view2131230763;
+  private View viewAtras;
 
   @UiThread
   public NuevaEtiqueta_ViewBinding(NuevaEtiqueta target) {
@@ -41,7 +41,7 @@ public class NuevaEtiqueta_ViewBinding implements Unbinder {
     // detach its listener.
     view = Utils.findRequiredView(source, R.id.btCrear, "field 'btCrear' and method 'crear'");
     target.btCrear = Utils.castView(view, R.id.btCrear, "field 'btCrear'", AppCompatButton.class);
-    view2131230764 = view;
+    viewCrear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class NuevaEtiqueta_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btSalir, "field 'btSalir' and method 'salir'");
     target.btSalir = Utils.castView(view, R.id.btSalir, "field 'btSalir'", AppCompatButton.class);
-    view2131230766 = view;
+    viewSalir = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,9 +58,9 @@ public class NuevaEtiqueta_ViewBinding implements Unbinder {
       }
     });
     target.tvTag = Utils.findRequiredViewAsType(source, R.id.textViewTag, "field 'tvTag'", TextView.class);
-    // btAtras has no field. Only its listener's view is kept, in view2131230763.
+    // btAtras has no field. Only its listener's view is kept, in viewAtras.
     view = Utils.findRequiredView(source, R.id.btAtras, "method 'atras'");
-    view2131230763 = view;
+    viewAtras = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,11 +83,11 @@ public class NuevaEtiqueta_ViewBinding implements Unbinder {
     target.tvTag = null;
 
     // Listeners are cleared so the views stop referring to the activity through this binding.
-    view2131230764.setOnClickListener(null);
-    view2131230764 = null;
-    view2131230766.setOnClickListener(null);
-    view2131230766 = null;
-    view2131230763.setOnClickListener(null);
-    view2131230763 = null;
+    viewCrear.setOnClickListener(null);
+    viewCrear = null;
+    viewSalir.setOnClickListener(null);
+    viewSalir = null;
+    viewAtras.setOnClickListener(null);
+    viewAtras = null;
   }
 }
