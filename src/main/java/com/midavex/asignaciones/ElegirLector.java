@@ -209,7 +209,7 @@ public class ElegirLector extends AppCompatActivity {
      * row; otherwise the lectores are shown. The button is enabled only in the last state.
      */
     private void activarControles(ArrayList<Cliente> clientes, ArrayList<Lector> lectores) {
-        LinearLayout linearLayoutSpinnerFichadores = (LinearLayout) findViewById(R.id.ll_fichador);
+        LinearLayout linearLayoutSpinnerFichadores = findViewById(R.id.ll_fichador);
         LogUtils.d("Elegir Lector", "Clientes: " + clientes.size() + " Lectores: " + lectores.size());
 
         if (clientes.isEmpty()) {

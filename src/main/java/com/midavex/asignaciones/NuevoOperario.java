@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -130,13 +129,13 @@ public class NuevoOperario extends AppCompatActivity {
 		LogUtils.d(TAG,"Puestos en la bd: "+puestos.size());
 		campos=new EditText[]{
 
-								(EditText) findViewById(R.id.campo_nombre),
-								(EditText) findViewById(R.id.campo_dni),
-								(EditText) findViewById(R.id.fecha_inco),
-								(EditText) findViewById(R.id.fecha_nac)
+								findViewById(R.id.campo_nombre),
+								findViewById(R.id.campo_dni),
+								findViewById(R.id.fecha_inco),
+								findViewById(R.id.fecha_nac)
 
 							};
-		((Button)findViewById(R.id.new_guardarBT)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.new_guardarBT).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -211,7 +210,7 @@ public class NuevoOperario extends AppCompatActivity {
 		catch (Exception e) {}
     }
 	private void inicializarSpinnerDepartamentos() {
-		TextView avisoDepartamentos = (TextView) findViewById(R.id.new_error);
+		TextView avisoDepartamentos = findViewById(R.id.new_error);
 		spinnerDepartamentos = findViewById(R.id.spinner_departamentos);
 		spinnerDepartamentos.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -244,7 +243,7 @@ public class NuevoOperario extends AppCompatActivity {
 	}
 	private void inicializarSpinnerPuestos(int id_departamento) {
 		LogUtils.d(TAG,"Inicializando spinner puestos dpto: "+id_departamento);
-		TextView avisoPuestos = (TextView) findViewById(R.id.new_errorb);
+		TextView avisoPuestos = findViewById(R.id.new_errorb);
 		spinnerPuestos = findViewById(R.id.spinner_puestos);
 		// Replaces the list that getIdPuestoActivo searches. With no jobs, the spinner is hidden.
 		puestos = cad.getPuestos(id_departamento);
@@ -274,7 +273,7 @@ public class NuevoOperario extends AppCompatActivity {
 				// The row id is narrowed to int, so ids above Integer.MAX_VALUE would wrap.
 				operario.setId((int)idnuevo);
 				String user=Sesion.GetInstance(this).getUser();
-				new TareaGuardarOperario(NuevoOperario.this,operario,user).execute(new String[0]);
+				new TareaGuardarOperario(NuevoOperario.this,operario,user).execute();
 			}
 			else{
 				LogUtils.e(TAG, "Error al guardar el operario");

@@ -65,7 +65,7 @@ public class AdapterClientes extends ArrayAdapter<Cliente> {
             if (view == null) {
                 view = inflater.inflate(R.layout.listitem_operario, null);
                 holder = new ViewHolder();
-                holder.display_name = (TextView) view.findViewById(R.id.textview_operario);
+                holder.display_name = view.findViewById(R.id.textview_operario);
                 holder.colores = holder.display_name.getTextColors();
                 view.setTag(holder);
             } else {

@@ -37,7 +37,7 @@ public class AdapterDepartamentosSpinner extends ArrayAdapter<String> {
 
         // A null entry leaves the row's text unchanged.
         if (spinnerItem != null) {
-            TextView spinnerTextView = (TextView) rowView.findViewById(R.id.nombre_item);
+            TextView spinnerTextView = rowView.findViewById(R.id.nombre_item);
             spinnerTextView.setText(spinnerItem);
         }
         return rowView;

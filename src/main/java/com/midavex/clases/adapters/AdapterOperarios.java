@@ -50,7 +50,7 @@ public class AdapterOperarios extends ArrayAdapter<Operario> implements Filterab
             if (view == null) {
                 view = inflater.inflate(R.layout.listitem_operario, null);
                 holder = new ViewHolder();
-                holder.display_name = (TextView) view.findViewById(R.id.textview_operario);
+                holder.display_name = view.findViewById(R.id.textview_operario);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

@@ -65,16 +65,16 @@ public class DialogAgrup extends Dialog implements AdapterView.OnItemClickListen
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_buscaragrup);
 
-        campoBusqueda = (EditText) findViewById(R.id.editAgrup);
+        campoBusqueda = findViewById(R.id.editAgrup);
         // tipoAgrup 1 is the first grouping and any other value is the second. The same value goes
         // back unchanged to setAgrup.
         if (tipoAgrup == 1)
             campoBusqueda.setHint("Agrup.");
         else
             campoBusqueda.setHint("Agrup 2.");
-        listView = (ListView) findViewById(R.id.listAgrups);
+        listView = findViewById(R.id.listAgrups);
 
-        btAgrup = (Button) findViewById(R.id.button);
+        btAgrup = findViewById(R.id.button);
         btAgrup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,10 +29,8 @@ public class TareaGuardarOperario extends AsyncTask<String, Void, Integer> {
 
     @Override
     protected Integer doInBackground(String... params) {
-        Integer result = new WebService(context).crearOperario(operario);
-
         // Devolvemos el resultado del ID del operario creado en el servidor
-        return result;
+        return new WebService(context).crearOperario(operario);
     }
 
 

@@ -41,8 +41,6 @@ public class TareaHuellas extends AsyncTask<String, Void, Integer> {
 
     @Override
     protected Integer doInBackground(String... params) {
-        int result = 0;
-
         Date date = new Date();
 
         String fecha = "";
@@ -53,9 +51,7 @@ public class TareaHuellas extends AsyncTask<String, Void, Integer> {
         } catch (Exception ex) {
         }
 
-        result = ws.gestionarHuella(delegacion, lector, idOperario, borrar, fecha);
-
-        return result;
+        return ws.gestionarHuella(delegacion, lector, idOperario, borrar, fecha);
     }
 
     @Override

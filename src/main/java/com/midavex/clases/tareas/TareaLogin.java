@@ -39,8 +39,7 @@ public class TareaLogin extends AsyncTask<String, Void, String> {
         String usuario = params[0];
         String password = params[1];
 
-        String res = ws.doLogin(usuario, password);
-        return res;
+        return ws.doLogin(usuario, password);
     }
 
     @Override
