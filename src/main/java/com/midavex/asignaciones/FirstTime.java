@@ -89,7 +89,7 @@ public class FirstTime extends AppCompatActivity {
 
     private class TareaObtenerHost extends AsyncTask <String, Void, String> {
         private CAD cad;
-        private ArrayList<Servidor> server;
+        private ArrayList<Servidor> servidores;
         private String nserie;
         private boolean primeraVez;
 
@@ -106,13 +106,13 @@ public class FirstTime extends AppCompatActivity {
             String IPretornada = "";
 
             cad = new CAD(FirstTime.this);
-            server = cad.getServidores();
+            servidores = cad.getServidores();
             nserie = cadenas[0];
 
             try {
                 // The server list is fetched from the web service only when the local table is
                 // empty.
-                if (server.size() == 0)
+                if (servidores.size() == 0)
                     new WebService(FirstTime.this).getServidores(cad);
 
                 // The serial is resolved as a subdomain, and the returned IP is later matched
@@ -155,14 +155,14 @@ public class FirstTime extends AppCompatActivity {
                 }
             }
             else { //resultado = IP
-                server = cad.getServidores();
-                if (server.size() > 0) {
-                    Servidor dominio = cad.getServidorIp(resultado);
+                servidores = cad.getServidores();
+                if (servidores.size() > 0) {
+                    Servidor servidor = cad.getServidorIp(resultado);
 
                     // If no stored server has this IP, nothing happens: no toast and no
                     // navigation.
-                    if(dominio != null){
-                        mSesion.setServer(dominio.getDominio());
+                    if(servidor != null){
+                        mSesion.setServer(servidor.getDominio());
                         mSesion.setNserie(nserie);
 
                         Intent i = new Intent(FirstTime.this, Login.class);

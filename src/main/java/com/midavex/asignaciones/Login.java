@@ -114,29 +114,28 @@ public class Login extends AppCompatActivity {
      * @return true || false según se cumplan o no
      */
     private boolean comprobarCampos () {
-        // Despite its name, this flag ends up true only when both fields have text, and it is the
-        // value returned.
-        Boolean error = false;
+        // True only when both fields have text; it is the value returned.
+        boolean camposLlenos = false;
 
-        Boolean vacioUsuario =  TextUtils.isEmpty( campoUsuario.getText());
-        Boolean vacioPwd =      TextUtils.isEmpty( campoPassword.getText());
+        boolean vacioUsuario =  TextUtils.isEmpty( campoUsuario.getText());
+        boolean vacioPwd =      TextUtils.isEmpty( campoPassword.getText());
 
         // Only the first empty field gets an error mark. The password is checked only when the
         // user field is filled.
         if (vacioUsuario) {
             campoUsuario.setError( getString( R.string.campo_vacio));
-            error = false;
+            camposLlenos = false;
         } else {
             if (vacioPwd) {
                 campoPassword.setError( getString( R.string.campo_vacio));
-                error = false;
+                camposLlenos = false;
 
             } else {
-                error = true;
+                camposLlenos = true;
             }
         }
 
-        return error;
+        return camposLlenos;
     }
 
     /**

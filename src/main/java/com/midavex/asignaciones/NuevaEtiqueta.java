@@ -121,8 +121,8 @@ public class NuevaEtiqueta extends Activity {
     private void comprobarBoton(boolean ownTag) {
         // It is enabled once a tag has been read and the tag is not already this operario's, and
         // disabled otherwise.
-        boolean reuse = idTag != null;
-        if (reuse && !ownTag) {
+        boolean tagLeido = idTag != null;
+        if (tagLeido && !ownTag) {
             btCrear.setEnabled( true);
             btCrear.setBackgroundColor( getResources().getColor( R.color.color_green_dark));
         } else {

@@ -308,28 +308,28 @@ public class NuevoOperario extends AppCompatActivity {
 		EditText editFechaIncorporacion=campos[2];
 		EditText editFechaNacimiento=campos[3];
 
-		boolean vacio1, vacio2, vacio3, vacio4, existe;
+		boolean vacioNombre, vacioDni, vacioFechaNacimiento, vacioFechaIncorporacion, existe;
 
-		vacio1=editNombre.length()==0;
-		vacio2=editDni.length()==0;
-		vacio3=editFechaNacimiento.length()==0;
-		vacio4=editFechaIncorporacion.length()==0;
+		vacioNombre=editNombre.length()==0;
+		vacioDni=editDni.length()==0;
+		vacioFechaNacimiento=editFechaNacimiento.length()==0;
+		vacioFechaIncorporacion=editFechaIncorporacion.length()==0;
 		// Queried even when the DNI is empty; the empty check takes precedence in the messages
 		// below.
 		existe=cad.existeDni(editDni.getText().toString());
 
-		if ((!vacio1) && (!vacio2) && (!existe) && (!vacio3) && (!vacio4)) {
+		if ((!vacioNombre) && (!vacioDni) && (!existe) && (!vacioFechaNacimiento) && (!vacioFechaIncorporacion)) {
 			valiOK=true;
 		}
 		else{
 
 			// At most one field gets an error per call, in this priority: name, empty DNI, DNI
 			// already stored, incorporation date, birth date.
-			if (vacio1) {
+			if (vacioNombre) {
 				editNombre.requestFocus();
 				editNombre.setError(getString(R.string.campo_vacio));
 			}
-			else if (vacio2){
+			else if (vacioDni){
 				editDni.requestFocus();
 				editDni.setError(getString(R.string.campo_vacio));
 			}
@@ -337,7 +337,7 @@ public class NuevoOperario extends AppCompatActivity {
 				editDni.requestFocus();
 				editDni.setError(getString(R.string.dni_existe));
 			}
-			else if (vacio4){
+			else if (vacioFechaIncorporacion){
 				// clearFocus rather than requestFocus, because focusing a date field opens the
 				// date picker.
 				editFechaIncorporacion.clearFocus();

@@ -27,9 +27,9 @@ public class AdapterLecturas extends ArrayAdapter<Lectura> implements Filterable
     private ArrayList<Lectura> lecturasFiltradas = null;
     private LayoutInflater inflater = null;
 
-    public AdapterLecturas(Activity a, ArrayList<Lectura> op) {
-        super(a, R.layout.elemento_spinner, op);
-        this.lecturas = op;
+    public AdapterLecturas(Activity a, ArrayList<Lectura> lecturas) {
+        super(a, R.layout.elemento_spinner, lecturas);
+        this.lecturas = lecturas;
         // Both fields refer to the same list object.
         this.lecturasFiltradas = this.lecturas;
         inflater = a.getLayoutInflater();
