@@ -503,7 +503,6 @@ public class CAD {
         this.db = dbhelper.getWritableDatabase();
         boolean actualizado = false;
         if (db != null) {
-            this.db = dbhelper.getWritableDatabase();
             try {
                 // Creamos el sql para hacer la actualización del usuario
                 String UpdateSqlString = SQLQuery.UPDATE_ID_OPERARIO(operario.getId(), nuevaId);
