@@ -82,8 +82,8 @@ public class NuevoOperario extends AppCompatActivity {
 			linearLayoutAgrup2.setVisibility(View.GONE);
 		}
 
-		final ArrayList agrups = cad.getAgrups();
-		final ArrayList agrups2 = cad.getAgrups2();
+		final ArrayList<String> agrups = cad.getAgrups();
+		final ArrayList<String> agrups2 = cad.getAgrups2();
 
 		editAgrups2.setOnClickListener(new View.OnClickListener() {
 

@@ -35,7 +35,7 @@ public class DialogAgrup extends Dialog implements AdapterView.OnItemClickListen
 
     /**
      * Both constructors build and show the dialog at once, so callers do not call show(). The
-     * context must be a NuevoOperario, because every selection casts it to that type.
+     * selection goes to the static NuevoOperario.setAgrup.
      */
     public DialogAgrup(Activity context, ArrayList<String> agrups, CAD cad, int tipoAgrup) {
         super(context);
@@ -80,8 +80,7 @@ public class DialogAgrup extends Dialog implements AdapterView.OnItemClickListen
             public void onClick(View v) {
                 // The button accepts whatever text was typed, even if it matches no list entry.
                 String str = campoBusqueda.getText().toString();
-                NuevoOperario actividad = (NuevoOperario) context;
-                actividad.setAgrup(str, tipoAgrup);
+                NuevoOperario.setAgrup(str, tipoAgrup);
                 dialogo.dismiss();
             }
         });
@@ -112,9 +111,8 @@ public class DialogAgrup extends Dialog implements AdapterView.OnItemClickListen
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        NuevoOperario actividad = (NuevoOperario) context;
         // getItem reads the filtered list, so the position matches the row that was tapped.
-        actividad.setAgrup(adaptador.getItem(position), tipoAgrup);
+        NuevoOperario.setAgrup(adaptador.getItem(position), tipoAgrup);
         dismiss();
     }
 }
